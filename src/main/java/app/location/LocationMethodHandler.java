@@ -1,0 +1,256 @@
+package app.location;
+
+import A2.h_2;
+
+import a1.v_2;
+
+import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.talbedor.prototype.talbedor_linked_devices.MainActivity;
+
+import g2.q_2;
+
+import h2.n_2;
+
+import java.io.ByteArrayOutputStream;
+
+import q2.s_2;
+
+import u1.k;
+
+/**
+ * Answers calls by method name using the owning activity. Each branch either answers the result
+ * once or hands it to the activity to answer later.
+ */
+public final class LocationMethodHandler implements n_2, u1.b_2 {
+    public final MainActivity activity;
+
+    public LocationMethodHandler(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void v(q_2 call, g2.n_2 result) {
+        int i = MainActivity.DEFAULT_FLAGS;
+        MainActivity mainActivity = this.activity;
+        h_2.e(call, "call");
+        Object arguments = call.Q;
+        String method = (String) call.P;
+        if (method != null) {
+            // Each case checks the name again with equals, because different strings can share a
+            // hash code.
+            switch (method.hashCode()) {
+                case -1808107766:
+                    if (method.equals("capturePreciseLocation")) {
+                        // Both flags are fixed to true here. captureLocation instead passes false
+                        // as the last flag and derives the middle one from its argument.
+                        mainActivity.requestLocation(result, true, true);
+                        return;
+                    }
+                    break;
+                case -1450984815:
+                    if (method.equals("pickPhoto")) {
+                        // Only one picker may be open, because a single field holds its result. A
+                        // second call is refused rather than overwriting the first.
+                        if (mainActivity.pendingFileCallback != null) {
+                            result.a("busy", "A photo picker is already open.", (Object) null);
+                            return;
+                        }
+                        // The result is stored before launching so the activity can answer it when
+                        // request 141 returns.
+                        mainActivity.pendingFileCallback = result;
+                        Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
+                        intent.addCategory("android.intent.category.OPENABLE");
+                        intent.setType("image/*");
+                        try {
+                            mainActivity.startActivityForResult(intent, 141);
+                            return;
+                        } catch (ActivityNotFoundException e) {
+                            // Cleared on failure; otherwise every later pickPhoto call would be
+                            // refused as busy.
+                            mainActivity.pendingFileCallback = null;
+                            result.a("photo_picker", "No photo picker is available.", (Object) null);
+                            return;
+                        }
+                    }
+                    break;
+                case -593683948:
+                    if (method.equals("readRememberedSession")) {
+                        try {
+                            // Any storage or keystore failure becomes the same session_storage
+                            // error. When no session is stored, the caller receives null.
+                            result.d(((SessionStore) mainActivity.secondProvider.a()).readSession());
+                            return;
+                        } catch (Exception e) {
+                            result.a("session_storage", "Remembered sign-in storage is unavailable.", (Object) null);
+                            return;
+                        }
+                    }
+                    break;
+                case -298148595:
+                    if (method.equals("saveRememberedSession")) {
+                        try {
+                            SessionStore sessionStore = (SessionStore) mainActivity.secondProvider.a();
+                            // A missing or non-string argument throws here and is reported as the
+                            // same session_storage error.
+                            String session = arguments instanceof String ? (String) arguments : null;
+                            if (session != null) {
+                                sessionStore.saveSession(session);
+                                result.d((Object) null);
+                                return;
+                            }
+                            throw new IllegalArgumentException("Required value was null.");
+                        } catch (Exception e) {
+                            result.a("session_storage", "Remembered sign-in storage is unavailable.", (Object) null);
+                            return;
+                        }
+                    }
+                    break;
+                case -199678693:
+                    if (method.equals("captureLocation")) {
+                        // Unlike capturePreciseLocation, the last flag is false and the middle one
+                        // depends on the call argument.
+                        mainActivity.requestLocation(result, h_2.a(arguments, (Object) Boolean.TRUE), false);
+                        return;
+                    }
+                    break;
+                case 1434631203:
+                    if (method.equals("settings")) {
+                        p2.b_2[] entries = new p2.b_2[2];
+                        // The defaults are an empty location and a false prompted flag until
+                        // saveLocation has run once.
+                        entries[0] = new p2.b_2("location", ((SharedPreferences) mainActivity.firstProvider.a()).getString("location", ""));
+                        entries[1] = new p2.b_2("prompted", Boolean.valueOf(((SharedPreferences) mainActivity.firstProvider.a()).getBoolean("prompted", false)));
+                        result.d(s_2.b(entries));
+                        return;
+                    }
+                    break;
+                case 1454957117:
+                    if (method.equals("clearRememberedSession")) {
+                        try {
+                            ((SessionStore) mainActivity.secondProvider.a()).clearSession();
+                            result.d((Object) null);
+                            return;
+                        } catch (Exception e) {
+                            result.a("session_storage", "Remembered sign-in storage is unavailable.", (Object) null);
+                            return;
+                        }
+                    }
+                    break;
+                case 1836644434:
+                    if (method.equals("saveLocation")) {
+                        SharedPreferences.Editor editor = ((SharedPreferences) mainActivity.firstProvider.a()).edit();
+                        // A missing or non-string argument saves an empty location but still marks
+                        // the user as prompted.
+                        String location = arguments instanceof String ? (String) arguments : null;
+                        if (location == null) {
+                            location = "";
+                        }
+                        // apply() updates the in-memory preferences at once and writes to disk in
+                        // the background, so a following settings call already sees the new
+                        // values.
+                        editor.putString("location", location).putBoolean("prompted", true).apply();
+                        result.d((Object) null);
+                        return;
+                    }
+                    break;
+                case 1908633020:
+                    if (method.equals("encodePhoto")) {
+                        byte[] bytes = arguments instanceof byte[] ? (byte[]) arguments : null;
+                        Bitmap decodeByteArray = bytes != null ? BitmapFactory.decodeByteArray(bytes, 0, bytes.length) : null;
+                        // Only a 512x512 crop is accepted; it is re-encoded as JPEG.
+                        if (decodeByteArray == null || decodeByteArray.getWidth() != 512 || decodeByteArray.getHeight() != 512) {
+                            // The decoded bitmap is recycled on every path so its pixel memory is
+                            // released promptly.
+                            if (decodeByteArray != null) {
+                                decodeByteArray.recycle();
+                            }
+                            result.a("photo_crop", "Choose a valid photo crop.", (Object) null);
+                            return;
+                        }
+                        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                        // Quality is 90 of 100. A false return is reported as an encoding error
+                        // rather than as empty bytes.
+                        boolean compress = decodeByteArray.compress(Bitmap.CompressFormat.JPEG, 90, byteArrayOutputStream);
+                        decodeByteArray.recycle();
+                        if (compress) {
+                            result.d(byteArrayOutputStream.toByteArray());
+                            return;
+                        } else {
+                            result.a("photo_crop", "The photo could not be encoded.", (Object) null);
+                            return;
+                        }
+                    }
+                    break;
+            }
+        }
+        // Reached for a null method name and for any name not matched above.
+        result.b();
+    }
+
+    /**
+     * Continues a pending location request once the settings check finishes. Does nothing when no
+     * request is pending.
+     */
+    @Override
+    public final void c(k task) {
+        int i = MainActivity.DEFAULT_FLAGS;
+        h_2.e(task, "task");
+        MainActivity mainActivity = this.activity;
+        if (mainActivity.locationCallback != null) {
+            if (mainActivity.isLocationEnabled2()) {
+                mainActivity.requestLocationFix();
+                return;
+            }
+            // Location is off: resolve through the system dialog if possible, else open the location settings.
+            Exception exception = task.d();
+            // Any other exception, or none, goes straight to the location settings screen with
+            // request code 143.
+            Y0.k resolvable = exception instanceof Y0.k ? (Y0.k) exception : null;
+            if (resolvable == null) {
+                try {
+                    mainActivity.startActivityForResult(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"), 143);
+                    return;
+                } catch (ActivityNotFoundException e) {
+                    // The callback is cleared before it is answered so it cannot be answered
+                    // twice.
+                    g2.n_2 callback = mainActivity.locationCallback;
+                    mainActivity.locationCallback = null;
+                    if (callback != null) {
+                        callback.a("location_disabled", "Location is off. Turn it on or enter your area.", (Object) null);
+                        return;
+                    }
+                    return;
+                }
+            }
+            try {
+                if (resolvable.b.d != null) {
+                    PendingIntent pendingIntent = resolvable.b.d;
+                    v_2.e(pendingIntent);
+                    // Request code 142 keeps this dialog's result apart from the settings screen's
+                    // 143.
+                    mainActivity.startIntentSenderForResult(pendingIntent.getIntentSender(), 142, (Intent) null, 0, 0, 0);
+                    return;
+                }
+            } catch (IntentSender.SendIntentException e) {
+                // If the dialog cannot be sent, fall back to the settings screen, the same as when
+                // there is nothing to resolve.
+                try {
+                    mainActivity.startActivityForResult(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"), 143);
+                } catch (ActivityNotFoundException e2) {
+                    g2.n_2 callback = mainActivity.locationCallback;
+                    mainActivity.locationCallback = null;
+                    if (callback != null) {
+                        callback.a("location_disabled", "Location is off. Turn it on or enter your area.", (Object) null);
+                    }
+                }
+            }
+        }
+    }
+}
