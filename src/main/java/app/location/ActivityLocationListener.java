@@ -1,12 +1,12 @@
 package app.location;
 
-import A2.h_2;
-
 import android.location.Location;
 import android.location.LocationListener;
 import android.os.Bundle;
 
 import com.talbedor.prototype.talbedor_linked_devices.MainActivity;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards every fix to the activity. Unlike CallbackLocationListener, it checks neither freshness
@@ -21,14 +21,14 @@ public final class ActivityLocationListener implements LocationListener {
 
     @Override
     public final void onLocationChanged(Location location) {
-        h_2.e(location, "location");
+        Intrinsics.checkNotNullParameter(location, "location");
         int i = MainActivity.DEFAULT_FLAGS;
         this.activity.deliverLocation(location);
     }
 
     @Override
     public final void onProviderDisabled(String provider) {
-        h_2.e(provider, "provider");
+        Intrinsics.checkNotNullParameter(provider, "provider");
         int i = MainActivity.DEFAULT_FLAGS;
         // A disabled provider is reported as a null location.
         this.activity.deliverLocation((Location) null);
@@ -36,7 +36,7 @@ public final class ActivityLocationListener implements LocationListener {
 
     @Override
     public final void onProviderEnabled(String provider) {
-        h_2.e(provider, "provider");
+        Intrinsics.checkNotNullParameter(provider, "provider");
     }
 
     @Override

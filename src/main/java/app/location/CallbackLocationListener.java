@@ -1,14 +1,14 @@
 package app.location;
 
-import A2.h_2;
-
 import android.location.Location;
 import android.location.LocationListener;
 import android.os.Bundle;
 
 import com.talbedor.prototype.talbedor_linked_devices.MainActivity;
 
-import g2.n_2;
+import bridge.ResultCallback;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Tied to one request's callback and compared by identity. Once a newer request or a delivery
@@ -16,16 +16,16 @@ import g2.n_2;
  */
 public final class CallbackLocationListener implements LocationListener {
     public final MainActivity activity;
-    public final n_2 callback;
+    public final ResultCallback callback;
 
-    public CallbackLocationListener(MainActivity activity, n_2 callback) {
+    public CallbackLocationListener(MainActivity activity, ResultCallback callback) {
         this.activity = activity;
         this.callback = callback;
     }
 
     @Override
     public final void onLocationChanged(Location location) {
-        h_2.e(location, "location");
+        Intrinsics.checkNotNullParameter(location, "location");
         MainActivity mainActivity = this.activity;
         // Only deliver while this request is still the pending one.
         if (mainActivity.locationCallback == this.callback && MainActivity.isFreshLocation(location)) {
@@ -35,7 +35,7 @@ public final class CallbackLocationListener implements LocationListener {
 
     @Override
     public final void onProviderDisabled(String provider) {
-        h_2.e(provider, "provider");
+        Intrinsics.checkNotNullParameter(provider, "provider");
         MainActivity mainActivity = this.activity;
         // A disabled provider ends only the current request, with a null location.
         if (mainActivity.locationCallback == this.callback) {
@@ -45,7 +45,7 @@ public final class CallbackLocationListener implements LocationListener {
 
     @Override
     public final void onProviderEnabled(String provider) {
-        h_2.e(provider, "provider");
+        Intrinsics.checkNotNullParameter(provider, "provider");
     }
 
     @Override

@@ -1,9 +1,5 @@
 package app.location;
 
-import A2.h_2;
-
-import a1.v_2;
-
 import android.app.PendingIntent;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -14,15 +10,20 @@ import android.graphics.BitmapFactory;
 
 import com.talbedor.prototype.talbedor_linked_devices.MainActivity;
 
+import bridge.ResultCallback;
+
 import g2.q_2;
 
 import h2.n_2;
 
 import java.io.ByteArrayOutputStream;
+import java.util.Objects;
 
-import q2.s_2;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
-import u1.k;
+import tasks.PendingTask;
 
 /**
  * Answers calls by method name using the owning activity. Each branch either answers the result
@@ -36,10 +37,10 @@ public final class LocationMethodHandler implements n_2, u1.b_2 {
     }
 
     @Override
-    public final void v(q_2 call, g2.n_2 result) {
+    public final void v(q_2 call, ResultCallback result) {
         int i = MainActivity.DEFAULT_FLAGS;
         MainActivity mainActivity = this.activity;
-        h_2.e(call, "call");
+        Intrinsics.checkNotNullParameter(call, "call");
         Object arguments = call.Q;
         String method = (String) call.P;
         if (method != null) {
@@ -59,7 +60,7 @@ public final class LocationMethodHandler implements n_2, u1.b_2 {
                         // Only one picker may be open, because a single field holds its result. A
                         // second call is refused rather than overwriting the first.
                         if (mainActivity.pendingFileCallback != null) {
-                            result.a("busy", "A photo picker is already open.", (Object) null);
+                            result.error("busy", "A photo picker is already open.", (Object) null);
                             return;
                         }
                         // The result is stored before launching so the activity can answer it when
@@ -75,7 +76,7 @@ public final class LocationMethodHandler implements n_2, u1.b_2 {
                             // Cleared on failure; otherwise every later pickPhoto call would be
                             // refused as busy.
                             mainActivity.pendingFileCallback = null;
-                            result.a("photo_picker", "No photo picker is available.", (Object) null);
+                            result.error("photo_picker", "No photo picker is available.", (Object) null);
                             return;
                         }
                     }
@@ -85,10 +86,10 @@ public final class LocationMethodHandler implements n_2, u1.b_2 {
                         try {
                             // Any storage or keystore failure becomes the same session_storage
                             // error. When no session is stored, the caller receives null.
-                            result.d(((SessionStore) mainActivity.secondProvider.a()).readSession());
+                            result.success(((SessionStore) mainActivity.secondProvider.get()).readSession());
                             return;
                         } catch (Exception e) {
-                            result.a("session_storage", "Remembered sign-in storage is unavailable.", (Object) null);
+                            result.error("session_storage", "Remembered sign-in storage is unavailable.", (Object) null);
                             return;
                         }
                     }
@@ -96,18 +97,18 @@ public final class LocationMethodHandler implements n_2, u1.b_2 {
                 case -298148595:
                     if (method.equals("saveRememberedSession")) {
                         try {
-                            SessionStore sessionStore = (SessionStore) mainActivity.secondProvider.a();
+                            SessionStore sessionStore = (SessionStore) mainActivity.secondProvider.get();
                             // A missing or non-string argument throws here and is reported as the
                             // same session_storage error.
                             String session = arguments instanceof String ? (String) arguments : null;
                             if (session != null) {
                                 sessionStore.saveSession(session);
-                                result.d((Object) null);
+                                result.success((Object) null);
                                 return;
                             }
                             throw new IllegalArgumentException("Required value was null.");
                         } catch (Exception e) {
-                            result.a("session_storage", "Remembered sign-in storage is unavailable.", (Object) null);
+                            result.error("session_storage", "Remembered sign-in storage is unavailable.", (Object) null);
                             return;
                         }
                     }
@@ -116,36 +117,36 @@ public final class LocationMethodHandler implements n_2, u1.b_2 {
                     if (method.equals("captureLocation")) {
                         // Unlike capturePreciseLocation, the last flag is false and the middle one
                         // depends on the call argument.
-                        mainActivity.requestLocation(result, h_2.a(arguments, (Object) Boolean.TRUE), false);
+                        mainActivity.requestLocation(result, Intrinsics.areEqual(arguments, (Object) Boolean.TRUE), false);
                         return;
                     }
                     break;
                 case 1434631203:
                     if (method.equals("settings")) {
-                        p2.b_2[] entries = new p2.b_2[2];
+                        Pair[] entries = new Pair[2];
                         // The defaults are an empty location and a false prompted flag until
                         // saveLocation has run once.
-                        entries[0] = new p2.b_2("location", ((SharedPreferences) mainActivity.firstProvider.a()).getString("location", ""));
-                        entries[1] = new p2.b_2("prompted", Boolean.valueOf(((SharedPreferences) mainActivity.firstProvider.a()).getBoolean("prompted", false)));
-                        result.d(s_2.b(entries));
+                        entries[0] = new Pair("location", ((SharedPreferences) mainActivity.firstProvider.get()).getString("location", ""));
+                        entries[1] = new Pair("prompted", Boolean.valueOf(((SharedPreferences) mainActivity.firstProvider.get()).getBoolean("prompted", false)));
+                        result.success(MapsKt.mapOf(entries));
                         return;
                     }
                     break;
                 case 1454957117:
                     if (method.equals("clearRememberedSession")) {
                         try {
-                            ((SessionStore) mainActivity.secondProvider.a()).clearSession();
-                            result.d((Object) null);
+                            ((SessionStore) mainActivity.secondProvider.get()).clearSession();
+                            result.success((Object) null);
                             return;
                         } catch (Exception e) {
-                            result.a("session_storage", "Remembered sign-in storage is unavailable.", (Object) null);
+                            result.error("session_storage", "Remembered sign-in storage is unavailable.", (Object) null);
                             return;
                         }
                     }
                     break;
                 case 1836644434:
                     if (method.equals("saveLocation")) {
-                        SharedPreferences.Editor editor = ((SharedPreferences) mainActivity.firstProvider.a()).edit();
+                        SharedPreferences.Editor editor = ((SharedPreferences) mainActivity.firstProvider.get()).edit();
                         // A missing or non-string argument saves an empty location but still marks
                         // the user as prompted.
                         String location = arguments instanceof String ? (String) arguments : null;
@@ -156,7 +157,7 @@ public final class LocationMethodHandler implements n_2, u1.b_2 {
                         // the background, so a following settings call already sees the new
                         // values.
                         editor.putString("location", location).putBoolean("prompted", true).apply();
-                        result.d((Object) null);
+                        result.success((Object) null);
                         return;
                     }
                     break;
@@ -171,7 +172,7 @@ public final class LocationMethodHandler implements n_2, u1.b_2 {
                             if (decodeByteArray != null) {
                                 decodeByteArray.recycle();
                             }
-                            result.a("photo_crop", "Choose a valid photo crop.", (Object) null);
+                            result.error("photo_crop", "Choose a valid photo crop.", (Object) null);
                             return;
                         }
                         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -180,10 +181,10 @@ public final class LocationMethodHandler implements n_2, u1.b_2 {
                         boolean compress = decodeByteArray.compress(Bitmap.CompressFormat.JPEG, 90, byteArrayOutputStream);
                         decodeByteArray.recycle();
                         if (compress) {
-                            result.d(byteArrayOutputStream.toByteArray());
+                            result.success(byteArrayOutputStream.toByteArray());
                             return;
                         } else {
-                            result.a("photo_crop", "The photo could not be encoded.", (Object) null);
+                            result.error("photo_crop", "The photo could not be encoded.", (Object) null);
                             return;
                         }
                     }
@@ -191,7 +192,7 @@ public final class LocationMethodHandler implements n_2, u1.b_2 {
             }
         }
         // Reached for a null method name and for any name not matched above.
-        result.b();
+        result.notImplemented();
     }
 
     /**
@@ -199,9 +200,9 @@ public final class LocationMethodHandler implements n_2, u1.b_2 {
      * request is pending.
      */
     @Override
-    public final void c(k task) {
+    public final void c(PendingTask task) {
         int i = MainActivity.DEFAULT_FLAGS;
-        h_2.e(task, "task");
+        Intrinsics.checkNotNullParameter(task, "task");
         MainActivity mainActivity = this.activity;
         if (mainActivity.locationCallback != null) {
             if (mainActivity.isLocationEnabled2()) {
@@ -209,7 +210,7 @@ public final class LocationMethodHandler implements n_2, u1.b_2 {
                 return;
             }
             // Location is off: resolve through the system dialog if possible, else open the location settings.
-            Exception exception = task.d();
+            Exception exception = task.getException();
             // Any other exception, or none, goes straight to the location settings screen with
             // request code 143.
             Y0.k resolvable = exception instanceof Y0.k ? (Y0.k) exception : null;
@@ -220,10 +221,10 @@ public final class LocationMethodHandler implements n_2, u1.b_2 {
                 } catch (ActivityNotFoundException e) {
                     // The callback is cleared before it is answered so it cannot be answered
                     // twice.
-                    g2.n_2 callback = mainActivity.locationCallback;
+                    ResultCallback callback = mainActivity.locationCallback;
                     mainActivity.locationCallback = null;
                     if (callback != null) {
-                        callback.a("location_disabled", "Location is off. Turn it on or enter your area.", (Object) null);
+                        callback.error("location_disabled", "Location is off. Turn it on or enter your area.", (Object) null);
                         return;
                     }
                     return;
@@ -232,7 +233,7 @@ public final class LocationMethodHandler implements n_2, u1.b_2 {
             try {
                 if (resolvable.b.d != null) {
                     PendingIntent pendingIntent = resolvable.b.d;
-                    v_2.e(pendingIntent);
+                    Objects.requireNonNull(pendingIntent);
                     // Request code 142 keeps this dialog's result apart from the settings screen's
                     // 143.
                     mainActivity.startIntentSenderForResult(pendingIntent.getIntentSender(), 142, (Intent) null, 0, 0, 0);
@@ -244,10 +245,10 @@ public final class LocationMethodHandler implements n_2, u1.b_2 {
                 try {
                     mainActivity.startActivityForResult(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"), 143);
                 } catch (ActivityNotFoundException e2) {
-                    g2.n_2 callback = mainActivity.locationCallback;
+                    ResultCallback callback = mainActivity.locationCallback;
                     mainActivity.locationCallback = null;
                     if (callback != null) {
-                        callback.a("location_disabled", "Location is off. Turn it on or enter your area.", (Object) null);
+                        callback.error("location_disabled", "Location is off. Turn it on or enter your area.", (Object) null);
                     }
                 }
             }

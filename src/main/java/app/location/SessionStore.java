@@ -1,9 +1,5 @@
 package app.location;
 
-import A2.h_2;
-
-import F2.k;
-
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.security.keystore.KeyGenParameterSpec;
@@ -30,6 +26,10 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.GCMParameterSpec;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 /**
  * Keeps one remembered session string in private preferences, encrypted with an AES-GCM key held
@@ -58,7 +58,7 @@ public final class SessionStore {
         if (stored != null) {
             try {
                 // Stored as Base64 IV and Base64 ciphertext joined by ':'.
-                List parts = k.c(stored, new char[]{':'});
+                List parts = StringsKt.split(stored, new char[]{':'}, false, 0);
                 // Base64 never produces ':', so valid data always splits into exactly two parts.
                 // Anything else is treated as corrupt.
                 if (parts.size() == 2) {
@@ -72,7 +72,7 @@ public final class SessionStore {
                         // altered or mismatched data fail in doFinal.
                         cipher.init(2, secretKey, new GCMParameterSpec(128, Base64.decode((String) parts.get(0), 2)));
                         byte[] plaintext = cipher.doFinal(Base64.decode((String) parts.get(1), 2));
-                        h_2.d(plaintext, "doFinal(...)");
+                        Intrinsics.checkNotNullExpressionValue(plaintext, "doFinal(...)");
                         return new String(plaintext, Charset.forName("UTF-8"));
                     }
                     throw new GeneralSecurityException("Session key unavailable");
@@ -103,8 +103,8 @@ public final class SessionStore {
         // Mode 1 is encrypt. No IV is passed, so the cipher chooses one. It is read back with
         // getIV and stored, because decryption needs it.
         cipher.init(1, secretKey);
-        byte[] bytes = session.getBytes(F2.a_2.a);
-        h_2.d(bytes, "getBytes(...)");
+        byte[] bytes = session.getBytes(Charsets.UTF_8);
+        Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
         byte[] encrypted = cipher.doFinal(bytes);
         // With a 12-byte IV the first part is 16 Base64 characters. A 10-byte session gives 26
         // bytes with the tag, which is 36 characters.

@@ -1,0 +1,65 @@
+package com.google.android.gms.common.internal;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Looper;
+
+import config.ClientConfig;
+
+import connection.ConnectionListener;
+
+import features.ApiFeature;
+
+/**
+ * Stand-in for Google Play services' base of a service-bound client: connecting binds to the start
+ * action {@link #s()} in the package com.google.android.gms, with {@link #p()} as the bind's extras,
+ * and keeps the binder wrapped by {@link #n(IBinder)} as {@link #service}. Failures to bind are not
+ * reported by this stand-in.
+ */
+public abstract class a_2 implements ServiceConnection {
+    public final Context context;
+    private final ConnectionListener connected;
+    public IInterface service;
+
+    protected a_2(Context context, Looper looper, int serviceId, ClientConfig config, ConnectionListener connected, ConnectionListener failed) {
+        this.context = context;
+        this.connected = connected;
+    }
+
+    /** The lowest Google Play services version that the service needs. */
+    public abstract int e();
+
+    public abstract IInterface n(IBinder binder);
+
+    public abstract ApiFeature[] o();
+
+    public abstract Bundle p();
+
+    /** The service's descriptor. */
+    public abstract String r();
+
+    public abstract String s();
+
+    public abstract boolean t();
+
+    public void connect() {
+        Intent intent = new Intent(s()).setPackage("com.google.android.gms").putExtras(p());
+        context.bindService(intent, this, Context.BIND_AUTO_CREATE);
+    }
+
+    @Override
+    public void onServiceConnected(ComponentName name, IBinder binder) {
+        service = n(binder);
+        connected.onConnected();
+    }
+
+    @Override
+    public void onServiceDisconnected(ComponentName name) {
+        service = null;
+    }
+}

@@ -1,0 +1,57 @@
+package tasks;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import u1.b_2;
+
+/**
+ * Stand-in for Google Play services' task: completes once, with a result or an exception, and then
+ * calls each listener back on the main thread.
+ */
+public final class PendingTask {
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final List<b_2> listeners = new ArrayList<>();
+    private boolean done;
+    private Object result;
+    private Exception exception;
+
+    public synchronized void setResult(Object result) {
+        this.result = result;
+        complete();
+    }
+
+    public synchronized void setException(Exception exception) {
+        this.exception = exception;
+        complete();
+    }
+
+    private void complete() {
+        done = true;
+        for (b_2 listener : listeners) {
+            mainHandler.post(() -> listener.c(this));
+        }
+        listeners.clear();
+    }
+
+    public synchronized void addListener(Activity activity, b_2 listener) {
+        if (done) {
+            mainHandler.post(() -> listener.c(this));
+        } else {
+            listeners.add(listener);
+        }
+    }
+
+    /** The result, or null while the task runs or when it failed. */
+    public synchronized Object getResult() {
+        return result;
+    }
+
+    public synchronized Exception getException() {
+        return exception;
+    }
+}
