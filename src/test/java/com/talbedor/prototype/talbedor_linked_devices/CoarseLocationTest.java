@@ -53,7 +53,7 @@ public class CoarseLocationTest {
         return location;
     }
 
-    private static void idle() {
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 

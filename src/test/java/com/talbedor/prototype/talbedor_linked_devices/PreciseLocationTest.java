@@ -2,6 +2,7 @@ package com.talbedor.prototype.talbedor_linked_devices;
 
 import static com.talbedor.prototype.talbedor_linked_devices.CoarseLocationTest.answerPermissions;
 import static com.talbedor.prototype.talbedor_linked_devices.CoarseLocationTest.fix;
+import static com.talbedor.prototype.talbedor_linked_devices.CoarseLocationTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,10 +40,6 @@ public class PreciseLocationTest {
         device.setLocationEnabled(true);
         device.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         device.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
