@@ -22,14 +22,12 @@ public final class ActivityLocationListener implements LocationListener {
     @Override
     public final void onLocationChanged(Location location) {
         Intrinsics.checkNotNullParameter(location, "location");
-        int i = MainActivity.DEFAULT_FLAGS;
         this.activity.deliverLocation(location);
     }
 
     @Override
     public final void onProviderDisabled(String provider) {
         Intrinsics.checkNotNullParameter(provider, "provider");
-        int i = MainActivity.DEFAULT_FLAGS;
         // A disabled provider is reported as a null location.
         this.activity.deliverLocation((Location) null);
     }

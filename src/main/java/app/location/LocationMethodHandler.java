@@ -38,7 +38,6 @@ public final class LocationMethodHandler implements n_2, u1.b_2 {
 
     @Override
     public final void v(q_2 call, ResultCallback result) {
-        int i = MainActivity.DEFAULT_FLAGS;
         MainActivity mainActivity = this.activity;
         Intrinsics.checkNotNullParameter(call, "call");
         Object arguments = call.Q;
@@ -201,7 +200,6 @@ public final class LocationMethodHandler implements n_2, u1.b_2 {
      */
     @Override
     public final void c(PendingTask task) {
-        int i = MainActivity.DEFAULT_FLAGS;
         Intrinsics.checkNotNullParameter(task, "task");
         MainActivity mainActivity = this.activity;
         if (mainActivity.locationCallback != null) {

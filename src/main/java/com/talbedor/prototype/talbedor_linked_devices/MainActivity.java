@@ -44,7 +44,6 @@ import listeners.IndexedListener;
 import collections.ListUtils;
 
 import locationrequest.CurrentLocationParams;
-import locationrequest.LocationDefaults;
 import locationrequest.LocationSettingsParams;
 import locationrequest.PriorityChecks;
 
@@ -70,7 +69,6 @@ public final class MainActivity extends BaseActivity {
     public final LazyValue locationManagerProvider = new LazyValue(new ActivityValueSupplier(this, 2));
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final IndexedRunnable timeoutRunnable = new IndexedRunnable(11, this);
-    public static final int DEFAULT_FLAGS = 0;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -205,14 +203,12 @@ public final class MainActivity extends BaseActivity {
         // 100 is high accuracy and 102 balanced power, matching the accuracy the caller asked for.
         int priority = highAccuracy ? 100 : 102;
         PriorityChecks.validate(priority);
-        long maxUpdateDelay = Math.max(0L, 5000L);
         WorkSource workSource = new WorkSource(null);
-        LocationRequest request = new LocationRequest(priority, 5000L, 5000L, maxUpdateDelay, Long.MAX_VALUE, Long.MAX_VALUE,
+        LocationRequest request = new LocationRequest(priority, 5000L, 5000L, 5000L, Long.MAX_VALUE, Long.MAX_VALUE,
                 Integer.MAX_VALUE, 0.0F, true, 5000L, 0, 0, false, workSource, null);
         ArrayList<LocationRequest> requests = new ArrayList<>();
         requests.add(request);
         LocationSettingsParams settingsRequest = new LocationSettingsParams(requests, true, false);
-        int defaultValue = LocationDefaults.DEFAULT_VALUE;
         ApiClient client = new FusedLocationClient(this, this, FusedLocationClient.API, ApiOptions.NONE, ClientSettings.DEFAULT);
         CallBuilder builder = CallBuilder.create();
         builder.call = new IndexedHandle(9, settingsRequest);
@@ -285,7 +281,6 @@ public final class MainActivity extends BaseActivity {
         // Precise path allows 25 s before timing out.
         mainHandler.postDelayed(timeoutRunnable, 25_000L);
         try {
-            int defaultValue = LocationDefaults.DEFAULT_VALUE;
             FusedLocationClient client = new FusedLocationClient(this, this, FusedLocationClient.API, ApiOptions.NONE, ClientSettings.DEFAULT);
             client.requestCurrentLocation(request, (CancelToken) req.token).addListener(this, new IndexedListener(3, this, cb));
         } catch (SecurityException e) {
