@@ -59,7 +59,7 @@ public final class LocationMethodHandler implements n_2, u1.b_2 {
                         // Only one picker may be open, because a single field holds its result. A
                         // second call is refused rather than overwriting the first.
                         if (mainActivity.pendingFileCallback != null) {
-                            result.error("busy", "A photo picker is already open.", (Object) null);
+                            result.error("busy", "A photo picker is already open.", null);
                             return;
                         }
                         // The result is stored before launching so the activity can answer it when
@@ -75,7 +75,7 @@ public final class LocationMethodHandler implements n_2, u1.b_2 {
                             // Cleared on failure; otherwise every later pickPhoto call would be
                             // refused as busy.
                             mainActivity.pendingFileCallback = null;
-                            result.error("photo_picker", "No photo picker is available.", (Object) null);
+                            result.error("photo_picker", "No photo picker is available.", null);
                             return;
                         }
                     }
@@ -88,7 +88,7 @@ public final class LocationMethodHandler implements n_2, u1.b_2 {
                             result.success(((SessionStore) mainActivity.secondProvider.get()).readSession());
                             return;
                         } catch (Exception e) {
-                            result.error("session_storage", "Remembered sign-in storage is unavailable.", (Object) null);
+                            result.error("session_storage", "Remembered sign-in storage is unavailable.", null);
                             return;
                         }
                     }
@@ -102,12 +102,12 @@ public final class LocationMethodHandler implements n_2, u1.b_2 {
                             String session = arguments instanceof String ? (String) arguments : null;
                             if (session != null) {
                                 sessionStore.saveSession(session);
-                                result.success((Object) null);
+                                result.success(null);
                                 return;
                             }
                             throw new IllegalArgumentException("Required value was null.");
                         } catch (Exception e) {
-                            result.error("session_storage", "Remembered sign-in storage is unavailable.", (Object) null);
+                            result.error("session_storage", "Remembered sign-in storage is unavailable.", null);
                             return;
                         }
                     }
@@ -116,7 +116,7 @@ public final class LocationMethodHandler implements n_2, u1.b_2 {
                     if (method.equals("captureLocation")) {
                         // Unlike capturePreciseLocation, the last flag is false and the middle one
                         // depends on the call argument.
-                        mainActivity.requestLocation(result, Intrinsics.areEqual(arguments, (Object) Boolean.TRUE), false);
+                        mainActivity.requestLocation(result, Intrinsics.areEqual(arguments, Boolean.TRUE), false);
                         return;
                     }
                     break;
@@ -135,10 +135,10 @@ public final class LocationMethodHandler implements n_2, u1.b_2 {
                     if (method.equals("clearRememberedSession")) {
                         try {
                             ((SessionStore) mainActivity.secondProvider.get()).clearSession();
-                            result.success((Object) null);
+                            result.success(null);
                             return;
                         } catch (Exception e) {
-                            result.error("session_storage", "Remembered sign-in storage is unavailable.", (Object) null);
+                            result.error("session_storage", "Remembered sign-in storage is unavailable.", null);
                             return;
                         }
                     }
@@ -156,7 +156,7 @@ public final class LocationMethodHandler implements n_2, u1.b_2 {
                         // the background, so a following settings call already sees the new
                         // values.
                         editor.putString("location", location).putBoolean("prompted", true).apply();
-                        result.success((Object) null);
+                        result.success(null);
                         return;
                     }
                     break;
@@ -171,7 +171,7 @@ public final class LocationMethodHandler implements n_2, u1.b_2 {
                             if (decodeByteArray != null) {
                                 decodeByteArray.recycle();
                             }
-                            result.error("photo_crop", "Choose a valid photo crop.", (Object) null);
+                            result.error("photo_crop", "Choose a valid photo crop.", null);
                             return;
                         }
                         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -183,7 +183,7 @@ public final class LocationMethodHandler implements n_2, u1.b_2 {
                             result.success(byteArrayOutputStream.toByteArray());
                             return;
                         } else {
-                            result.error("photo_crop", "The photo could not be encoded.", (Object) null);
+                            result.error("photo_crop", "The photo could not be encoded.", null);
                             return;
                         }
                     }
@@ -222,7 +222,7 @@ public final class LocationMethodHandler implements n_2, u1.b_2 {
                     ResultCallback callback = mainActivity.locationCallback;
                     mainActivity.locationCallback = null;
                     if (callback != null) {
-                        callback.error("location_disabled", "Location is off. Turn it on or enter your area.", (Object) null);
+                        callback.error("location_disabled", "Location is off. Turn it on or enter your area.", null);
                         return;
                     }
                     return;
@@ -246,7 +246,7 @@ public final class LocationMethodHandler implements n_2, u1.b_2 {
                     ResultCallback callback = mainActivity.locationCallback;
                     mainActivity.locationCallback = null;
                     if (callback != null) {
-                        callback.error("location_disabled", "Location is off. Turn it on or enter your area.", (Object) null);
+                        callback.error("location_disabled", "Location is off. Turn it on or enter your area.", null);
                     }
                 }
             }
