@@ -2,20 +2,18 @@ package platform;
 
 import android.app.Activity;
 
+import bridge.MethodCall;
+import bridge.MethodCallHandler;
 import bridge.ResultCallback;
-
-import g2.q_2;
-
-import h2.n_2;
 
 /**
  * Stand-in for Flutter's engine activity (the engine is not served): keeps the method-call handler
  * that the app sets and hands it each platform call, as the engine does when the Dart UI makes one.
  */
 public class BaseActivity extends Activity {
-    private n_2 methodCallHandler;
+    private MethodCallHandler methodCallHandler;
 
-    public final void setMethodCallHandler(n_2 handler) {
+    public final void setMethodCallHandler(MethodCallHandler handler) {
         methodCallHandler = handler;
     }
 
@@ -25,6 +23,6 @@ public class BaseActivity extends Activity {
             result.notImplemented();
             return;
         }
-        methodCallHandler.v(new q_2(method, arguments), result);
+        methodCallHandler.onMethodCall(new MethodCall(method, arguments), result);
     }
 }

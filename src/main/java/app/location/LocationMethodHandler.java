@@ -10,11 +10,9 @@ import android.graphics.BitmapFactory;
 
 import com.talbedor.prototype.talbedor_linked_devices.MainActivity;
 
+import bridge.MethodCall;
+import bridge.MethodCallHandler;
 import bridge.ResultCallback;
-
-import g2.q_2;
-
-import h2.n_2;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Objects;
@@ -29,7 +27,7 @@ import tasks.PendingTask;
  * Answers calls by method name using the owning activity. Each branch either answers the result
  * once or hands it to the activity to answer later.
  */
-public final class LocationMethodHandler implements n_2, u1.b_2 {
+public final class LocationMethodHandler implements MethodCallHandler, u1.b_2 {
     public final MainActivity activity;
 
     public LocationMethodHandler(MainActivity activity) {
@@ -37,11 +35,11 @@ public final class LocationMethodHandler implements n_2, u1.b_2 {
     }
 
     @Override
-    public final void v(q_2 call, ResultCallback result) {
+    public final void onMethodCall(MethodCall call, ResultCallback result) {
         MainActivity mainActivity = this.activity;
         Intrinsics.checkNotNullParameter(call, "call");
-        Object arguments = call.Q;
-        String method = (String) call.P;
+        Object arguments = call.arguments;
+        String method = call.method;
         if (method != null) {
             // Each case checks the name again with equals, because different strings can share a
             // hash code.
