@@ -1,12 +1,11 @@
 package bridge;
 
-import Y0.k;
-
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.location.LocationManager;
 
 import api.ApiClient;
+import api.ResolvableApiException;
 
 import java.util.function.BiConsumer;
 
@@ -15,7 +14,7 @@ import tasks.PendingTask;
 /**
  * Stand-in for two small Google Play services objects, picked by index: 26 is a cancellation source
  * (its {@link #token} and {@link #cancel()}); 9 is the location-settings check run as a call, which
- * succeeds when location is on and else fails with a {@link k} whose resolution opens the location
+ * succeeds when location is on and else fails with a {@link ResolvableApiException} whose resolution opens the location
  * settings screen.
  */
 public final class IndexedHandle implements BiConsumer<ApiClient, PendingTask> {
@@ -40,6 +39,6 @@ public final class IndexedHandle implements BiConsumer<ApiClient, PendingTask> {
             return;
         }
         Intent settings = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
-        task.setException(new k(PendingIntent.getActivity(client.context, 0, settings, PendingIntent.FLAG_IMMUTABLE)));
+        task.setException(new ResolvableApiException(PendingIntent.getActivity(client.context, 0, settings, PendingIntent.FLAG_IMMUTABLE)));
     }
 }

@@ -7,15 +7,13 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-import u1.b_2;
-
 /**
  * Stand-in for Google Play services' task: completes once, with a result or an exception, and then
  * calls each listener back on the main thread.
  */
 public final class PendingTask {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final List<b_2> listeners = new ArrayList<>();
+    private final List<OnCompleteListener> listeners = new ArrayList<>();
     private boolean done;
     private Object result;
     private Exception exception;
@@ -32,15 +30,15 @@ public final class PendingTask {
 
     private void complete() {
         done = true;
-        for (b_2 listener : listeners) {
-            mainHandler.post(() -> listener.c(this));
+        for (OnCompleteListener listener : listeners) {
+            mainHandler.post(() -> listener.onComplete(this));
         }
         listeners.clear();
     }
 
-    public synchronized void addListener(Activity activity, b_2 listener) {
+    public synchronized void addListener(Activity activity, OnCompleteListener listener) {
         if (done) {
-            mainHandler.post(() -> listener.c(this));
+            mainHandler.post(() -> listener.onComplete(this));
         } else {
             listeners.add(listener);
         }

@@ -6,13 +6,14 @@ import bridge.ResultCallback;
 
 import com.talbedor.prototype.talbedor_linked_devices.MainActivity;
 
+import tasks.OnCompleteListener;
 import tasks.PendingTask;
 
 /**
  * Hands the precise path's current-location result (index 3) to the activity, while its callback is
  * still the pending one; a failed task or one that found no fix gives null.
  */
-public final class IndexedListener implements u1.b_2 {
+public final class IndexedListener implements OnCompleteListener {
     public final int index;
     public final MainActivity activity;
     public final ResultCallback callback;
@@ -24,7 +25,7 @@ public final class IndexedListener implements u1.b_2 {
     }
 
     @Override
-    public final void c(PendingTask task) {
+    public final void onComplete(PendingTask task) {
         if (activity.locationCallback == callback) {
             activity.deliverLocation((Location) task.getResult());
         }

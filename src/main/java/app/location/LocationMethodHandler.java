@@ -10,6 +10,8 @@ import android.graphics.BitmapFactory;
 
 import com.talbedor.prototype.talbedor_linked_devices.MainActivity;
 
+import api.ResolvableApiException;
+
 import bridge.MethodCall;
 import bridge.MethodCallHandler;
 import bridge.ResultCallback;
@@ -21,13 +23,14 @@ import kotlin.Pair;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 
+import tasks.OnCompleteListener;
 import tasks.PendingTask;
 
 /**
  * Answers calls by method name using the owning activity. Each branch either answers the result
  * once or hands it to the activity to answer later.
  */
-public final class LocationMethodHandler implements MethodCallHandler, u1.b_2 {
+public final class LocationMethodHandler implements MethodCallHandler, OnCompleteListener {
     public final MainActivity activity;
 
     public LocationMethodHandler(MainActivity activity) {
@@ -197,7 +200,7 @@ public final class LocationMethodHandler implements MethodCallHandler, u1.b_2 {
      * request is pending.
      */
     @Override
-    public final void c(PendingTask task) {
+    public final void onComplete(PendingTask task) {
         Intrinsics.checkNotNullParameter(task, "task");
         MainActivity mainActivity = this.activity;
         if (mainActivity.locationCallback != null) {
@@ -209,7 +212,7 @@ public final class LocationMethodHandler implements MethodCallHandler, u1.b_2 {
             Exception exception = task.getException();
             // Any other exception, or none, goes straight to the location settings screen with
             // request code 143.
-            Y0.k resolvable = exception instanceof Y0.k ? (Y0.k) exception : null;
+            ResolvableApiException resolvable = exception instanceof ResolvableApiException ? (ResolvableApiException) exception : null;
             if (resolvable == null) {
                 try {
                     mainActivity.startActivityForResult(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"), 143);
@@ -227,8 +230,8 @@ public final class LocationMethodHandler implements MethodCallHandler, u1.b_2 {
                 }
             }
             try {
-                if (resolvable.b.d != null) {
-                    PendingIntent pendingIntent = resolvable.b.d;
+                if (resolvable.status.resolution != null) {
+                    PendingIntent pendingIntent = resolvable.status.resolution;
                     Objects.requireNonNull(pendingIntent);
                     // Request code 142 keeps this dialog's result apart from the settings screen's
                     // 143.
