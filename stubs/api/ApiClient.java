@@ -3,7 +3,7 @@ package api;
 import android.app.Activity;
 import android.content.Context;
 
-import com.google.android.gms.common.internal.a_2;
+import com.google.android.gms.common.internal.GmsClient;
 
 import common.ApiSpec;
 
@@ -27,7 +27,7 @@ public class ApiClient implements ConnectionListener {
     public final Context context;
     public final ApiSpec spec;
     public final ApiOptions options;
-    public a_2 client;
+    public GmsClient client;
     private boolean connected;
     private final List<Runnable> waiting = new ArrayList<>();
 

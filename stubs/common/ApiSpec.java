@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import api.ApiOptions;
 
-import com.google.android.gms.common.internal.a_2;
+import com.google.android.gms.common.internal.GmsClient;
 
 import config.ClientConfig;
 
@@ -27,6 +27,6 @@ public final class ApiSpec {
 
     /** Builds the service-bound client of an API. */
     public abstract static class ClientBuilder {
-        public abstract a_2 build(Context context, Looper looper, ClientConfig config, ApiOptions options, ConnectionListener connected, ConnectionListener failed);
+        public abstract GmsClient build(Context context, Looper looper, ClientConfig config, ApiOptions options, ConnectionListener connected, ConnectionListener failed);
     }
 }

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import api.ApiOptions;
 
-import com.google.android.gms.common.internal.a_2;
+import com.google.android.gms.common.internal.GmsClient;
 
 import common.ApiSpec;
 
@@ -24,7 +24,7 @@ public final class TelemetryClientBuilder extends ApiSpec.ClientBuilder {
     }
 
     @Override
-    public final a_2 build(Context context, Looper looper, ClientConfig config, ApiOptions options, ConnectionListener connected, ConnectionListener failed) {
+    public final GmsClient build(Context context, Looper looper, ClientConfig config, ApiOptions options, ConnectionListener connected, ConnectionListener failed) {
         return new TelemetryServiceClient(context, looper, config, (TelemetryOptions) options, connected, failed);
     }
 }

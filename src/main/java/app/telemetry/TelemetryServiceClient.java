@@ -20,16 +20,16 @@ import android.os.Looper;
  * Binds to the client telemetry service by the descriptor and start action below, and forwards the
  * configured API name in the connection bundle.
  */
-public final class TelemetryServiceClient extends com.google.android.gms.common.internal.a_2 {
+public final class TelemetryServiceClient extends com.google.android.gms.common.internal.GmsClient {
     public final TelemetryOptions telemetryData;
 
     @Override
-    public final int e() {
+    public final int getMinApkVersion() {
         return 203400000;
     }
 
     @Override
-    public final IInterface n(IBinder iBinder) {
+    public final IInterface createServiceInterface(IBinder iBinder) {
         // A null binder has no service to wrap, so null is returned.
         if (iBinder == null) {
             return null;
@@ -41,12 +41,12 @@ public final class TelemetryServiceClient extends com.google.android.gms.common.
     }
 
     @Override
-    public final ApiFeature[] o() {
+    public final ApiFeature[] getApiFeatures() {
         return TelemetryFeatures.ALL;
     }
 
     @Override
-    public final Bundle p() {
+    public final Bundle getGetServiceRequestExtraArgs() {
         Bundle bundle = new Bundle();
         String str = this.telemetryData.apiName;
         // "api" is added only when an API name is set; otherwise the bundle stays empty.
@@ -57,17 +57,17 @@ public final class TelemetryServiceClient extends com.google.android.gms.common.
     }
 
     @Override
-    public final String r() {
+    public final String getServiceDescriptor() {
         return "com.google.android.gms.common.internal.service.IClientTelemetryService";
     }
 
     @Override
-    public final String s() {
+    public final String getStartServiceAction() {
         return "com.google.android.gms.common.telemetry.service.START";
     }
 
     @Override
-    public final boolean t() {
+    public final boolean getUseDynamicLookup() {
         return true;
     }
 

@@ -57,7 +57,7 @@ public class TelemetryApiClientTest {
         TelemetryServiceClient named = new TelemetryServiceClient(activity, Looper.getMainLooper(), new ClientConfig(), new TelemetryOptions("Maps.API"), null, null);
         TelemetryServiceClient unnamed = new TelemetryServiceClient(activity, Looper.getMainLooper(), new ClientConfig(), new TelemetryOptions(null), null, null);
 
-        assertEquals("Maps.API", named.p().getString("api"));
-        assertTrue(unnamed.p().isEmpty());
+        assertEquals("Maps.API", named.getGetServiceRequestExtraArgs().getString("api"));
+        assertTrue(unnamed.getGetServiceRequestExtraArgs().isEmpty());
     }
 }

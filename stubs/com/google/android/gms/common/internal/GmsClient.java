@@ -17,44 +17,44 @@ import features.ApiFeature;
 
 /**
  * Stand-in for Google Play services' base of a service-bound client: connecting binds to the start
- * action {@link #s()} in the package com.google.android.gms, with {@link #p()} as the bind's extras,
- * and keeps the binder wrapped by {@link #n(IBinder)} as {@link #service}. Failures to bind are not
- * reported by this stand-in.
+ * action {@link #getStartServiceAction()} in the package com.google.android.gms, with
+ * {@link #getGetServiceRequestExtraArgs()} as the bind's extras, and keeps the binder wrapped by
+ * {@link #createServiceInterface(IBinder)} as {@link #service}. Failures to bind are not reported by
+ * this stand-in.
  */
-public abstract class a_2 implements ServiceConnection {
+public abstract class GmsClient implements ServiceConnection {
     public final Context context;
     private final ConnectionListener connected;
     public IInterface service;
 
-    protected a_2(Context context, Looper looper, int serviceId, ClientConfig config, ConnectionListener connected, ConnectionListener failed) {
+    protected GmsClient(Context context, Looper looper, int serviceId, ClientConfig config, ConnectionListener connected, ConnectionListener failed) {
         this.context = context;
         this.connected = connected;
     }
 
     /** The lowest Google Play services version that the service needs. */
-    public abstract int e();
+    public abstract int getMinApkVersion();
 
-    public abstract IInterface n(IBinder binder);
+    public abstract IInterface createServiceInterface(IBinder binder);
 
-    public abstract ApiFeature[] o();
+    public abstract ApiFeature[] getApiFeatures();
 
-    public abstract Bundle p();
+    public abstract Bundle getGetServiceRequestExtraArgs();
 
-    /** The service's descriptor. */
-    public abstract String r();
+    public abstract String getServiceDescriptor();
 
-    public abstract String s();
+    public abstract String getStartServiceAction();
 
-    public abstract boolean t();
+    public abstract boolean getUseDynamicLookup();
 
     public void connect() {
-        Intent intent = new Intent(s()).setPackage("com.google.android.gms").putExtras(p());
+        Intent intent = new Intent(getStartServiceAction()).setPackage("com.google.android.gms").putExtras(getGetServiceRequestExtraArgs());
         context.bindService(intent, this, Context.BIND_AUTO_CREATE);
     }
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder binder) {
-        service = n(binder);
+        service = createServiceInterface(binder);
         connected.onConnected();
     }
 
