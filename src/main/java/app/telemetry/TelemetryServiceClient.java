@@ -21,7 +21,7 @@ import android.os.Looper;
  * configured API name in the connection bundle.
  */
 public final class TelemetryServiceClient extends com.google.android.gms.common.internal.GmsClient {
-    public final TelemetryOptions telemetryData;
+    public final TelemetryOptions options;
 
     @Override
     public final int getMinApkVersion() {
@@ -48,7 +48,7 @@ public final class TelemetryServiceClient extends com.google.android.gms.common.
     @Override
     public final Bundle getGetServiceRequestExtraArgs() {
         Bundle bundle = new Bundle();
-        String str = this.telemetryData.apiName;
+        String str = this.options.apiName;
         // "api" is added only when an API name is set; otherwise the bundle stays empty.
         if (str != null) {
             bundle.putString("api", str);
@@ -71,8 +71,8 @@ public final class TelemetryServiceClient extends com.google.android.gms.common.
         return true;
     }
 
-    public TelemetryServiceClient(Context context, Looper looper, ClientConfig aPclient, TelemetryOptions telemetryData, ConnectionListener unique, ConnectionListener client) {
-        super(context, looper, 270, aPclient, unique, client);
-        this.telemetryData = telemetryData;
+    public TelemetryServiceClient(Context context, Looper looper, ClientConfig config, TelemetryOptions options, ConnectionListener connected, ConnectionListener failed) {
+        super(context, looper, 270, config, connected, failed);
+        this.options = options;
     }
 }
