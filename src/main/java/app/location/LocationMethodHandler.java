@@ -215,7 +215,7 @@ public final class LocationMethodHandler implements MethodCallHandler, OnComplet
             ResolvableApiException resolvable = exception instanceof ResolvableApiException ? (ResolvableApiException) exception : null;
             if (resolvable == null) {
                 try {
-                    mainActivity.startActivityForResult(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"), 143);
+                    mainActivity.startActivityForResult(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"), MainActivity.REQ_CHECK_LOCATION_ACC);
                     return;
                 } catch (ActivityNotFoundException e) {
                     // The callback is cleared before it is answered so it cannot be answered
@@ -235,14 +235,14 @@ public final class LocationMethodHandler implements MethodCallHandler, OnComplet
                     Objects.requireNonNull(pendingIntent);
                     // Request code 142 keeps this dialog's result apart from the settings screen's
                     // 143.
-                    mainActivity.startIntentSenderForResult(pendingIntent.getIntentSender(), 142, (Intent) null, 0, 0, 0);
+                    mainActivity.startIntentSenderForResult(pendingIntent.getIntentSender(), MainActivity.REQ_CHECK_LOCATION, null, 0, 0, 0);
                     return;
                 }
             } catch (IntentSender.SendIntentException e) {
                 // If the dialog cannot be sent, fall back to the settings screen, the same as when
                 // there is nothing to resolve.
                 try {
-                    mainActivity.startActivityForResult(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"), 143);
+                    mainActivity.startActivityForResult(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"), MainActivity.REQ_CHECK_LOCATION_ACC);
                 } catch (ActivityNotFoundException e2) {
                     ResultCallback callback = mainActivity.locationCallback;
                     mainActivity.locationCallback = null;
