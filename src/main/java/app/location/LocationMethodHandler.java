@@ -86,7 +86,7 @@ public final class LocationMethodHandler implements MethodCallHandler, OnComplet
                         try {
                             // Any storage or keystore failure becomes the same session_storage
                             // error. When no session is stored, the caller receives null.
-                            result.success(((SessionStore) mainActivity.secondProvider.get()).readSession());
+                            result.success(((SessionStore) mainActivity.sessionStoreProvider.get()).readSession());
                             return;
                         } catch (Exception e) {
                             result.error("session_storage", "Remembered sign-in storage is unavailable.", null);
@@ -97,7 +97,7 @@ public final class LocationMethodHandler implements MethodCallHandler, OnComplet
                 case -298148595:
                     if (method.equals("saveRememberedSession")) {
                         try {
-                            SessionStore sessionStore = (SessionStore) mainActivity.secondProvider.get();
+                            SessionStore sessionStore = (SessionStore) mainActivity.sessionStoreProvider.get();
                             // A missing or non-string argument throws here and is reported as the
                             // same session_storage error.
                             String session = arguments instanceof String ? (String) arguments : null;
@@ -126,8 +126,8 @@ public final class LocationMethodHandler implements MethodCallHandler, OnComplet
                         Pair[] entries = new Pair[2];
                         // The defaults are an empty location and a false prompted flag until
                         // saveLocation has run once.
-                        entries[0] = new Pair("location", ((SharedPreferences) mainActivity.firstProvider.get()).getString("location", ""));
-                        entries[1] = new Pair("prompted", Boolean.valueOf(((SharedPreferences) mainActivity.firstProvider.get()).getBoolean("prompted", false)));
+                        entries[0] = new Pair("location", ((SharedPreferences) mainActivity.preferencesProvider.get()).getString("location", ""));
+                        entries[1] = new Pair("prompted", Boolean.valueOf(((SharedPreferences) mainActivity.preferencesProvider.get()).getBoolean("prompted", false)));
                         result.success(MapsKt.mapOf(entries));
                         return;
                     }
@@ -135,7 +135,7 @@ public final class LocationMethodHandler implements MethodCallHandler, OnComplet
                 case 1454957117:
                     if (method.equals("clearRememberedSession")) {
                         try {
-                            ((SessionStore) mainActivity.secondProvider.get()).clearSession();
+                            ((SessionStore) mainActivity.sessionStoreProvider.get()).clearSession();
                             result.success(null);
                             return;
                         } catch (Exception e) {
@@ -146,7 +146,7 @@ public final class LocationMethodHandler implements MethodCallHandler, OnComplet
                     break;
                 case 1836644434:
                     if (method.equals("saveLocation")) {
-                        SharedPreferences.Editor editor = ((SharedPreferences) mainActivity.firstProvider.get()).edit();
+                        SharedPreferences.Editor editor = ((SharedPreferences) mainActivity.preferencesProvider.get()).edit();
                         // A missing or non-string argument saves an empty location but still marks
                         // the user as prompted.
                         String location = arguments instanceof String ? (String) arguments : null;

@@ -64,8 +64,8 @@ public final class MainActivity extends BaseActivity {
     public LocationListener locationListener;
     public IndexedHandle pendingRequest;
 
-    public final LazyValue firstProvider = new LazyValue(new ActivityValueSupplier(this, 0));
-    public final LazyValue secondProvider = new LazyValue(new ActivityValueSupplier(this, 1));
+    public final LazyValue preferencesProvider = new LazyValue(new ActivityValueSupplier(this, 0));
+    public final LazyValue sessionStoreProvider = new LazyValue(new ActivityValueSupplier(this, 1));
     public final LazyValue locationManagerProvider = new LazyValue(new ActivityValueSupplier(this, 2));
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final IndexedRunnable timeoutRunnable = new IndexedRunnable(11, this);
