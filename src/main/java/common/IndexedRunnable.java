@@ -1,7 +1,5 @@
 package common;
 
-import android.location.Location;
-
 import com.talbedor.prototype.talbedor_linked_devices.MainActivity;
 
 /**
@@ -19,6 +17,6 @@ public final class IndexedRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activity.deliverLocation((Location) null);
+        activity.deliverLocation(null);
     }
 }

@@ -25,8 +25,7 @@ public final class ActivityValueSupplier implements Supplier<Object> {
     public final Object get() {
         switch (index) {
             case 0:
-                // Mode 0 is MODE_PRIVATE.
-                return activity.getSharedPreferences("talbedor_settings", 0);
+                return activity.getSharedPreferences("talbedor_settings", Context.MODE_PRIVATE);
             case 1:
                 return new SessionStore(activity);
             default:
